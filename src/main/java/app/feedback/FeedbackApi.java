@@ -25,12 +25,12 @@ public class FeedbackApi {
     public interface FeedbackService {
         @FormUrlEncoded
         @POST("YOUR_FORM_ID/formResponse")
-        Call<Void> submitForm(
+        Call<Void> sendFeedback(
                 @Field("entry.490487531") @NonNull String name,
                 @Field("entry.2038304398") @NonNull String email,
-                @Field("entry.1743568336") @NonNull String issueType,
-                @Field("entry.1714725428") @NonNull String description,
                 @Field("entry.517043849") @NonNull String device,
-                @Field("entry.1734910345") @NonNull String systemInfo);
+                @Field("entry.1743568336") @NonNull String issueType,
+                @Field("entry.1734910345") @NonNull String systemInfo,
+                @Field("entry.1714725428") @NonNull String description);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.ralroza.easypermissions.RalroZaPermissionActivity;
+import com.ralroza.fbdl.R;
 
 public class PermissionBuilder {
 

@@ -3,7 +3,7 @@ package com.ralroza.feedback;
 import app.feedback.CollapseStateListener;
 import app.feedback.FeedbackApi;
 import app.feedback.LayoutIds;
-import app.feedback.MenuIds;
+import app.feedback.FeedbackIds;
 import app.feedback.StringIds;
 import app.feedback.ViewIds;
 
@@ -74,7 +74,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.feedback, menu);
+        getMenuInflater().inflate(FeedbackIds.feedback, menu);
         sendMenuItem = menu.findItem(ViewIds.action_send_feedback);
         return true;
     }
