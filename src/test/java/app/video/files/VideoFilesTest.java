@@ -46,15 +46,17 @@ public class VideoFilesTest {
 
     @Test
     public void newVideoFileNameAppendsTheCounterOnClashes() throws Exception {
-        // Both "Video-<ms>.mp4" and "Video-<ms>0.mp4" are taken for the coming second.
+        // Both "Video-<ms>.mp4" and "Video-<ms>0.mp4" are taken for the coming five seconds.
+        File dir = new File(VideoUtils.getDownloadDir(app()));
+        dir.mkdirs();
         long now = System.currentTimeMillis();
-        for (long ms = now; ms < now + 1000; ms++) {
-            TestApp.video("Video-" + ms + ".mp4", now);
-            TestApp.video("Video-" + ms + "0.mp4", now);
+        for (long ms = now; ms < now + 5000; ms++) {
+            new File(dir, "Video-" + ms + ".mp4").createNewFile();
+            new File(dir, "Video-" + ms + "0.mp4").createNewFile();
         }
         Matcher name = Pattern.compile("Video-(\\d+)01\\.mp4").matcher(VideoUtils.newVideoFileName(app()));
         assertTrue(name.matches());
-        assertTrue(Long.parseLong(name.group(1)) < now + 1000);
+        assertTrue(Long.parseLong(name.group(1)) < now + 5000);
     }
 
     @Test
