@@ -21,8 +21,7 @@ public class Permissions {
     }
 
     /**
-     * Records that these permissions have been asked for. Android gives no rationale both before
-     * the first request and after a permanent refusal; this record tells the two apart.
+     * Records, per permission, that it has been asked for.
      */
     public static void onRequested(Context context, String[] permissions) {
         SharedPreferences.Editor editor = context.getSharedPreferences("permissions", Context.MODE_PRIVATE).edit();
