@@ -45,15 +45,10 @@ public class c_2 {
 
     public static class a_2 {
 
-        private final Context context;
-        private final String adUnitId;
         private g.a_2 adListener;
         private b_2 listener;
-        private a.d.b.b.a.t.b_2 options;
 
         public a_2(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         /** Set the loaded-listener for native ads. */
@@ -70,7 +65,6 @@ public class c_2 {
 
         /** Set the native ad options. */
         public a_2 g(a.d.b.b.a.t.b_2 options) {
-            this.options = options;
             return this;
         }
 

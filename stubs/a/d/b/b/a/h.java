@@ -9,7 +9,6 @@ import android.os.Looper;
 public class h {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private b_2 listener;
     private boolean loaded;
 
@@ -18,7 +17,6 @@ public class h {
 
     /** Set the ad unit id. */
     public void f(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Set the listener. */

@@ -8,14 +8,11 @@ public class k {
     /** Set only by a test: while true, every AdMob load in these stand-ins fails. */
     public static boolean failLoads = false;
 
-    private static n requestConfiguration;
-
     /** Initialise. Nothing to start here. */
     public static void a(Context context) {
     }
 
     /** Set the request configuration. */
     public static void c(n configuration) {
-        requestConfiguration = configuration;
     }
 }

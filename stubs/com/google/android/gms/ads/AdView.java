@@ -16,8 +16,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private e adSize;
     private b_2 listener;
 
     public AdView(Context context) {
@@ -26,11 +24,9 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(e adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(b_2 listener) {

@@ -8,8 +8,6 @@ import android.view.View;
 
 public class NativeAdDetails {
 
-    private int clicks;
-
     NativeAdDetails() {
     }
 
@@ -43,13 +41,7 @@ public class NativeAdDetails {
         return "Install";
     }
 
-    /** Clicks on the view are only counted. */
+    /** No ad server takes the clicks, so nothing is registered. */
     public void registerViewForInteraction(View view) {
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicks++;
-            }
-        });
     }
 }

@@ -9,14 +9,12 @@ import android.graphics.drawable.Drawable;
 public class g {
 
     private final b_2 icon = new b_2();
-    private boolean destroyed;
 
     public g() {
     }
 
     /** Destroy. */
     public void a() {
-        destroyed = true;
     }
 
     /** Advertiser. */
