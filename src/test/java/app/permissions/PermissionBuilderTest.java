@@ -25,6 +25,7 @@ import java.util.List;
 import static com.ralroza.fbdl.TestApp.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,10 @@ public class PermissionBuilderTest {
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.ralroza.fbdl", settings.getDataString());
+        assertEquals(Arrays.asList(), heard);
+        assertFalse(screen.isFinishing());
+        // back from the settings page with nothing allowed there
+        shadowOf(screen).receiveResult(settings, 0, null);
         assertEquals(Arrays.asList(new ArrayList<>(Arrays.asList(STORAGE))), heard);
         assertTrue(screen.isFinishing());
     }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import app.permissions.PermissionListener;
+import app.permissions.Permissions;
 
 import com.ralroza.fbdl.R;
 
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 
 /**
  * The permission screen that PermissionBuilder starts: shows the rationale when Android asks for
- * one, requests the permissions, offers the deny dialog on a refusal, reports to the listener and
- * finishes.
+ * one, requests the permissions, offers the deny dialog on a refusal (its Settings button checks
+ * again on the way back), reports to the listener and finishes.
  */
 public class RalroZaPermissionActivity extends AppCompatActivity {
     /**
@@ -82,10 +83,9 @@ public class RalroZaPermissionActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setTitle(getIntent().getCharSequenceExtra("deny_title"))
                 .setMessage(getIntent().getCharSequenceExtra("deny_message"))
-                .setNegativeButton(getIntent().getCharSequenceExtra("denied_dialog_close_text"), null)
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setNegativeButton(getIntent().getCharSequenceExtra("denied_dialog_close_text"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         listener.onPermissionsDenied(refused);
                         finish();
                     }
@@ -95,11 +95,31 @@ public class RalroZaPermissionActivity extends AppCompatActivity {
             dialog.setPositiveButton(settingText != null ? settingText : getString(R.string.settings), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.parse("package:" + getIntent().getStringExtra("package_name"))));
+                    startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.parse("package:" + getIntent().getStringExtra("package_name"))), 2);
                 }
             });
         }
         dialog.show();
+    }
+
+    /**
+     * Back from the app's settings page: checks the asked permissions again, reports and finishes.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ArrayList<String> refused = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!Permissions.hasPermissions(this, permission)) {
+                refused.add(permission);
+            }
+        }
+        if (refused.isEmpty()) {
+            listener.onPermissionsGranted();
+        } else {
+            listener.onPermissionsDenied(refused);
+        }
+        finish();
     }
 }

@@ -1,9 +1,11 @@
 package com.ralroza.fbdl.activity;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.files.HomeFragment;
@@ -22,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.ralroza.fbdl.TestApp.app;
 import static com.ralroza.fbdl.TestApp.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +71,26 @@ public class MainActivityTest {
         RalroZaPermissionActivity screen = Robolectric.buildActivity(RalroZaPermissionActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionAllowedInSettingsShowsThePages() {
+        TestApp.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RalroZaPermissionActivity screen = Robolectric.buildActivity(RalroZaPermissionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen).receiveResult(settings, 0, null);
+        settle();
+        assertFalse(activity.isFinishing());
+        assertEquals("My files", activity.getViewPager().getAdapter().getPageTitle(1));
     }
 
     @Test
