@@ -64,15 +64,21 @@ public class MainActivityTest {
         assertTrue(app().getSharedPreferences("com.startapp.sdk", 0).getBoolean("consentApc", false));
     }
 
+    /** MainActivity's permission screen: storage refused, then a button of the deny dialog tapped. */
+    static RalroZaPermissionActivity refuseAndTap(MainActivity activity, int button) {
+        RalroZaPermissionActivity screen = Robolectric.buildActivity(RalroZaPermissionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+        return screen;
+    }
+
     @Test
     public void refusedPermissionClosesTheApp() {
         TestApp.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RalroZaPermissionActivity screen = Robolectric.buildActivity(RalroZaPermissionActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+        refuseAndTap(activity, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 
@@ -80,11 +86,7 @@ public class MainActivityTest {
     public void permissionAllowedInSettingsShowsThePages() {
         TestApp.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RalroZaPermissionActivity screen = Robolectric.buildActivity(RalroZaPermissionActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        RalroZaPermissionActivity screen = refuseAndTap(activity, DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(screen).receiveResult(settings, 0, null);
