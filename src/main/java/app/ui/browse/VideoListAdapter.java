@@ -38,6 +38,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public VideoLongClickListener longClickListener;
     public boolean selectionMode;
     public HashMap<String, NativeAdManager> adCache = new HashMap<>();
+    // Each ad row's path with the holder that shows it now.
+    public HashMap<String, AdHolder> adHolders = new HashMap<>();
 
     public VideoListAdapter(@NonNull Context context) {
         this.context = context;
@@ -99,14 +101,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void loadAd(final AdHolder holder, final String path) {
         // Hidden until an ad binds, so a recycled holder does not keep showing a previous ad.
         holder.adContainer.setVisibility(View.GONE);
+        // A recycled holder no longer shows the row it was bound to before.
+        adHolders.values().remove(holder);
+        adHolders.put(path, holder);
         NativeAdManager manager = adCache.get(path);
         if (manager == null) {
-            // The listener keeps the holder and path from this first bind, and later load
-            // callbacks go there.
+            // The listener keeps the path from this first bind. A later load goes to the holder
+            // that shows that row by then; with none, the row shows the ready ad when bound again.
             adCache.put(path, new NativeAdManager(context, new NativeAdManager.NativeAdListener() {
                 @Override
                 public void onAdLoaded(NativeAdManager manager) {
-                    showAd(holder, path, manager);
+                    if (adHolders.get(path) != null) {
+                        showAd(adHolders.get(path), path, manager);
+                    }
                 }
 
                 @Override

@@ -238,13 +238,14 @@ public class HomeFragment extends Fragment {
             public final void handleUrl(WebView view, String url) {
                 // Any URL containing "mp4" is inspected. For "x?src=a%2Fb.mp4&source=y",
                 // getQueryParameter already decodes the value to "a/b.mp4". The manual cut between
-                // "src=" and "&source" is used only when that parameter is empty.
+                // "src=" and "&source" is used only when that parameter is empty and "src=" is
+                // there; a URL without it is loaded.
                 if (url.contains("mp4")) {
                     try {
                         String playUrl;
                         Uri uri = Uri.parse(url);
                         playUrl = uri.getQueryParameter("src");
-                        if (TextUtils.isEmpty(playUrl)) {
+                        if (TextUtils.isEmpty(playUrl) && url.contains("src=")) {
                             playUrl = URLDecoder.decode(url.substring(url.indexOf("src=") + 4, url.indexOf("&source")),
                                     "UTF-8");
                         }

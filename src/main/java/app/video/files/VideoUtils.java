@@ -75,14 +75,19 @@ public class VideoUtils {
      */
     public static int getDurationMs(Context context, String videoPath) {
         int duration = 0;
+        MediaMetadataRetriever metadataRetriever = null;
 
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+            metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(videoPath);
             duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             metadataRetriever.release();
         } catch (Exception ignored) {
             try {
+                // The retriever is released here too when it threw before its release above.
+                if (metadataRetriever != null) {
+                    metadataRetriever.release();
+                }
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse("file://" + videoPath));
                 if (mediaPlayer != null) {
                     duration = mediaPlayer.getDuration();

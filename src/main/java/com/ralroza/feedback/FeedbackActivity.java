@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,6 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -135,32 +138,40 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
         String deviceName = Build.MANUFACTURER + " " + Build.MODEL;
 
-        // The request runs asynchronously and both callbacks are empty. A failure is neither
-        // reported nor retried, and the thank-you dialog below appears at once.
+        // The request runs asynchronously. The thank-you dialog shows once the server has taken
+        // the form; a failure or an error reply says so and leaves the form as typed.
         FeedbackApi.getService().sendFeedback(name, email, deviceName, getAppName(), getPackageName(), feedback)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
+                        // A screen closed meanwhile can no longer show a dialog.
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        // Back and outside taps cannot close it, so the activity finishes only
+                        // after OK dismisses the dialog.
+                        new MaterialAlertDialogBuilder(FeedbackActivity.this)
+                                .setCancelable(false)
+                                .setMessage(StringIds.thank_you_for_your_feedback)
+                                .setPositiveButton(StringIds.ok, null)
+                                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        finish();
+                                    }
+                                })
+                                .show();
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
+                        Toast.makeText(FeedbackActivity.this, StringIds.feedback_not_sent, Toast.LENGTH_LONG).show();
                     }
                 });
-
-        // Back and outside taps cannot close it, so the activity finishes only after OK dismisses
-        // the dialog.
-        new MaterialAlertDialogBuilder(this)
-                .setCancelable(false)
-                .setMessage(StringIds.thank_you_for_your_feedback)
-                .setPositiveButton(StringIds.ok, null)
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        finish();
-                    }
-                })
-                .show();
     }
 
     @Override

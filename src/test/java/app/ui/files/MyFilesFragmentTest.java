@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -232,6 +233,24 @@ public class MyFilesFragmentTest {
         assertEquals(10, rows.size());
         files.setEditMode(true);
         assertEquals(12, rows.size());
+    }
+
+    @Test
+    public void anAdLoadedAfterItsHolderMovedOnShowsInItsRowsNewHolder() {
+        TestApp.reset();
+        VideoListAdapter adapter = new VideoListAdapter(app());
+        adapter.setPaths(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"));
+        FrameLayout parent = new FrameLayout(app());
+        VideoListAdapter.AdHolder first = (VideoListAdapter.AdHolder) adapter.onCreateViewHolder(parent, 3);
+        VideoListAdapter.AdHolder second = (VideoListAdapter.AdHolder) adapter.onCreateViewHolder(parent, 3);
+        // before the ads load, the list recycles the first ad row's holder for the second ad row,
+        // and the first ad row comes back in another holder
+        adapter.onBindViewHolder(first, 1);
+        adapter.onBindViewHolder(first, 9);
+        adapter.onBindViewHolder(second, 1);
+        settle();
+        assertEquals(View.VISIBLE, first.adContainer.getVisibility());
+        assertEquals(View.VISIBLE, second.adContainer.getVisibility());
     }
 
     @Test

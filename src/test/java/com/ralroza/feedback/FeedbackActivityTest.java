@@ -2,6 +2,7 @@ package com.ralroza.feedback;
 
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -48,7 +50,9 @@ public class FeedbackActivityTest {
     @Before
     public void start() throws Exception {
         server.start();
-        FeedbackApi.retrofit = new Retrofit.Builder().baseUrl(server.url("/")).build();
+        // Retrofit answers on the main thread on a device; on this JVM it has to be told so.
+        FeedbackApi.retrofit = new Retrofit.Builder().baseUrl(server.url("/"))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         settle();
     }
@@ -63,12 +67,24 @@ public class FeedbackActivityTest {
         activity.findViewById(ViewIds.fab).performClick();
     }
 
-    @Test
-    public void sendsTheFormThenThanksAndCloses() throws Exception {
-        server.enqueue(new MockResponse());
+    void fill() {
         activity.feedbackField.setText(" Great app ");
         activity.nameField.setText("Ann");
         activity.emailField.setText("ann@example.com");
+    }
+
+    /** Waits until the server's answer has shown a dialog or the given number of toasts. */
+    void awaitReply(int toasts) throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null && ShadowToast.shownToastCount() < toasts; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void sendsTheFormThenThanksAndCloses() throws Exception {
+        server.enqueue(new MockResponse());
+        fill();
         send();
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
@@ -87,12 +103,30 @@ public class FeedbackActivityTest {
         expected.put("entry.1714725428", "Great app");
         assertEquals(expected, form);
 
+        awaitReply(1);
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Thank you for your feedback!", ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
         assertFalse(activity.isFinishing());
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedSendSaysSoAndKeepsTheForm() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        fill();
+        send();
+        awaitReply(1);
+        assertEquals("Your feedback could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+        // offline: the request itself fails
+        server.shutdown();
+        send();
+        awaitReply(2);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+        assertEquals(" Great app ", activity.feedbackField.getText().toString());
     }
 
     @Test
