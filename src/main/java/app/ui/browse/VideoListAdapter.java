@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralroza.fbdl.R;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
 
@@ -165,12 +166,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public final void bindVideo(VideoHolder holder, final String path) {
-        a.b.a.b_2.t(context)
-                .p(path)
-                .d()
-                .e0(R.drawable.ic_loading)
-                .m(R.drawable.ic_loading)
-                .D0(holder.thumbnail);
+        Glide.with(context)
+                .load(path)
+                .centerCrop()
+                .placeholder(R.drawable.ic_loading)
+                .error(R.drawable.ic_loading)
+                .into(holder.thumbnail);
         holder.durationText.setText(VideoUtils.formatDuration(VideoUtils.getDurationMs(context, path)));
         // Set on every bind because holders are reused. The check shows only in selection mode and
         // only for selected paths.
