@@ -19,6 +19,8 @@ import androidx.annotation.NonNull;
 import app.model.AdsConfig;
 import app.model.MoreApp;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -377,10 +379,10 @@ public class AdsUtils {
             g.b_2 settingsBuilder = new g.b_2();
             settingsBuilder.e(43200L);
             remoteConfig.o(settingsBuilder.d())
-                    .b(new a.d.b.b.g.c_2<Void>() {
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void a(@NonNull a.d.b.b.g.g<Void> task) {
-                            if (task.l()) {
+                        public void onComplete(@NonNull Task<Void> task) {
+                            if (task.isSuccessful()) {
                                 f.e().d();
                             }
                         }

@@ -2,6 +2,9 @@
 // instance: a test may fill `values` to drive the app. Missing keys give 0 and "".
 package a.d.c.n;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,8 +36,8 @@ public class f {
     }
 
     /** Apply settings. */
-    public a.d.b.b.g.g<Void> o(g settings) {
-        return new a.d.b.b.g.g<Void>(true);
+    public Task<Void> o(g settings) {
+        return Tasks.forResult(null);
     }
 
     /** Activate. Nothing is fetched, so the values are already active. */
