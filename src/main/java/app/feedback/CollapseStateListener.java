@@ -27,5 +27,5 @@ public abstract class CollapseStateListener implements AppBarLayout.OnOffsetChan
         }
     }
 
-    public abstract void onStateChanged(AppBarLayout appBarLayout, int i);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, int state);
 }

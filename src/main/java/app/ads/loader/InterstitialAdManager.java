@@ -73,15 +73,15 @@ public class InterstitialAdManager {
         showAd(false, listener);
     }
 
-    // isNegative skips the minimum interval between two ads
-    public void showAd(boolean isNegative, InterstitialListener listener) {
+    // skipInterval skips the minimum interval between two ads
+    public void showAd(boolean skipInterval, InterstitialListener listener) {
         mListener = listener;
         // The checks run in order and short-circuit: pro, then interval, then AdMob, then StartApp
         // only if AdMob had nothing ready. For example, with a frequency of 60000 ms and the last
-        // ad shown 30000 ms ago, nothing is shown unless isNegative is true. When no ad is shown,
+        // ad shown 30000 ms ago, nothing is shown unless skipInterval is true. When no ad is shown,
         // the listener gets false at once.
         if (AdsUtils.isProVersionPurchased(mContext) ||
-                (!isNegative && System.currentTimeMillis() - lastShownTime < AdsUtils.getInterstitialFrequency(mContext)) ||
+                (!skipInterval && System.currentTimeMillis() - lastShownTime < AdsUtils.getInterstitialFrequency(mContext)) ||
                 (!showGoogleAd() && !showStartAppAd())
         ) {
             if (mListener != null) {

@@ -121,8 +121,8 @@ public class HomeFragment extends Fragment {
     public final void showDownloadDialog(final String url) {
         // The dialog is shown first because an AlertDialog's views exist only after show, so
         // findViewById depends on this order.
-        final AlertDialog b = new MaterialAlertDialogBuilder(activity).setView(R.layout.dialog_download_action).show();
-        b.findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
+        final AlertDialog dialog = new MaterialAlertDialogBuilder(activity).setView(R.layout.dialog_download_action).show();
+        dialog.findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String videoFileName = VideoUtils.newVideoFileName(activity);
@@ -132,20 +132,20 @@ public class HomeFragment extends Fragment {
                 downloadRequest.allowScanningByMediaScanner();
                 // Stores the new id so the completion receiver can retry this URL.
                 downloadUrls.put(((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(downloadRequest), url);
-                b.dismiss();
+                dialog.dismiss();
             }
         });
         final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*");
         if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-            b.findViewById(R.id.tv_play).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.tv_play).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(intent);
-                    b.dismiss();
+                    dialog.dismiss();
                 }
             });
         } else {
-            b.findViewById(R.id.tv_play).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tv_play).setVisibility(View.GONE);
         }
     }
 

@@ -91,7 +91,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             return null;
-        } catch (Exception f) {
+        } catch (Exception e) {
             // Any other failure treats the file as the root itself, so the tree root is returned.
             originalDirectory = true;
             // continue
@@ -158,8 +158,8 @@ public class FileUtils {
                         String canonicalPathRoot = f.getAbsolutePath().substring(0, index);
                         try {
                             canonicalPathRoot = new File(canonicalPathRoot).getCanonicalPath();
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // This is a plain prefix test on canonical paths.
                         if (canonicalPathFull.startsWith(canonicalPathRoot)) {
@@ -172,8 +172,8 @@ public class FileUtils {
             if (canonicalPathFull.startsWith("/storage/sdcard1")) {
                 return "/storage/sdcard1";
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -185,7 +185,7 @@ public class FileUtils {
      * cursor.
      */
     public static Uri getMediaUri(@NonNull Context context, String path) {
-        ContentResolver r = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         Uri contentUri = MediaStore.Files.getContentUri("external");
 
         String[] projection = {MediaStore.MediaColumns._ID};
@@ -193,28 +193,28 @@ public class FileUtils {
         String[] selectionArgs = new String[]{path};
         String sortOrder = MediaStore.MediaColumns.DATE_ADDED + " desc";
 
-        Cursor c = r.query(contentUri, projection, selection, selectionArgs, sortOrder);
-        if (c == null) {
+        Cursor cursor = resolver.query(contentUri, projection, selection, selectionArgs, sortOrder);
+        if (cursor == null) {
             return null;
         }
 
-        c.moveToFirst();
-        if (c.isAfterLast()) {
+        cursor.moveToFirst();
+        if (cursor.isAfterLast()) {
             // no media store entry so have to create it
-            c.close();
+            cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
-            Uri newUri = r.insert(MediaStore.Files.getContentUri("external"), values);
+            Uri newUri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
             return newUri;
         }
 
-        int columnIndex = c.getColumnIndex(projection[0]);
-        long id = c.getInt(columnIndex);
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        long id = cursor.getInt(columnIndex);
         Uri uri = MediaStore.Files.getContentUri("external")
                 .buildUpon()
                 .appendPath(Integer.toString((int) id)).build();
 
-        c.close();
+        cursor.close();
 
         return uri;
     }
