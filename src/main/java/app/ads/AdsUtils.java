@@ -45,7 +45,7 @@ public class AdsUtils {
     public static void initAds(@NonNull Context context) {
         k.a(context);
         n.a_2 requestConfigBuilder = new n.a_2();
-        requestConfigBuilder.b(Arrays.asList(new String[]{"08C0ADE771FF0D28D159FFA726763636"}));
+        requestConfigBuilder.b(Arrays.asList("08C0ADE771FF0D28D159FFA726763636"));
         k.c(requestConfigBuilder.a());
 
         StartAppSDK.init(context, "YOUR_STARTAPP_APP_ID", false);

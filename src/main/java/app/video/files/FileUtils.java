@@ -204,8 +204,7 @@ public class FileUtils {
             cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
-            Uri newUri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
-            return newUri;
+            return resolver.insert(MediaStore.Files.getContentUri("external"), values);
         }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);

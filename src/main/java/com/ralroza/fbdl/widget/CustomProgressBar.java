@@ -44,9 +44,8 @@ public class CustomProgressBar extends View {
 
         if (attributeSet != null) {
             TypedArray attributes = context.obtainStyledAttributes(attributeSet, Styleables.CustomProgressBar);
-            // index 1 holds the bar color, index 0 the background color
-            progressColor = attributes.getColor(1, progressColor);
-            backgroundColor = attributes.getColor(0, backgroundColor);
+            progressColor = attributes.getColor(R.styleable.CustomProgressBar_cpb_progressColor, progressColor);
+            backgroundColor = attributes.getColor(R.styleable.CustomProgressBar_cpb_backgroundColor, backgroundColor);
             attributes.recycle();
         }
 
