@@ -208,10 +208,10 @@ public class FileUtils {
         }
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long id = cursor.getInt(columnIndex);
+        int id = cursor.getInt(columnIndex);
         Uri uri = MediaStore.Files.getContentUri("external")
                 .buildUpon()
-                .appendPath(Integer.toString((int) id)).build();
+                .appendPath(Integer.toString(id)).build();
 
         cursor.close();
 
